@@ -120,7 +120,7 @@ final class AdRequester {
                     }
                     cookie1.setPath("/");
                     BasicClientCookie cookie2 = new BasicClientCookie("reql",
-                            prefStore.get("reql session id"));
+                            prefStore.get("reql"));
                     if (prefStore != null) {
                         cookie2.setDomain(prefStore.get("session domain"));
                     }

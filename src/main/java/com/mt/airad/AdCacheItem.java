@@ -1,0 +1,5 @@
+package com.mt.airad;
+
+final class AdCacheItem {
+    AdData data;
+}

@@ -1,0 +1,5 @@
+package com.mt.airad;
+
+final class AdState {
+    static volatile String sessionId = null;
+}
