@@ -32,6 +32,8 @@ import org.json.JSONObject;
 public class AdServer implements HttpHandler {
     /** Every request received, as "type payload". */
     public final List<String> received = new CopyOnWriteArrayList<String>();
+    /** The Cookie header of the last request. */
+    public volatile String cookies;
     private final JSONObject inventory;
     private final HttpServer server;
     private final AtomicInteger sessions = new AtomicInteger();
@@ -71,7 +73,7 @@ public class AdServer implements HttpHandler {
         received.add(type + " " + payload);
         System.out.println("AdServer " + type + ": " + payload);
 
-        String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+        cookies = exchange.getRequestHeaders().getFirst("Cookie");
         JSONObject reply = new JSONObject();
         try {
             int code = 0;

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -44,7 +45,7 @@ public class Start {
     public void start() throws Exception {
         AdServer server = AdServer.start();
         try {
-            MainActivity activity = launch();
+            MainActivity activity = launch().windowFocusChanged(true).get();
             settle(3000);
             int frame = 0;
             show(activity, frame++);
@@ -62,17 +63,17 @@ public class Start {
     }
 
     /**
-     * Starts MainActivity with window focus and its game surface created.
+     * Starts MainActivity and creates its game surface; window focus is the caller's to give.
      */
-    public static MainActivity launch() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup()
-                .windowFocusChanged(true).get();
+    public static ActivityController<MainActivity> launch() {
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
         ShadowSurfaceView.FakeSurfaceHolder holder =
-                Shadows.shadowOf(surface(activity)).getFakeSurfaceHolder();
+                Shadows.shadowOf(surface(controller.get())).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
-        return activity;
+        return controller;
     }
 
     public static ViewGroup layout(Activity activity) {

@@ -27,7 +27,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	private Paint paint;
 	private Thread th;
 	private boolean flag;
-	private SoundPool soundPool;
+	SoundPool soundPool;
 	private int soundRight;
 	private int soundError;
 
