@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 
 import com.app.hismile.lyl.books_1.MainActivity;
@@ -57,12 +58,9 @@ public class AirADTest {
         controller = Start.launch();
         activity = controller.get();
         airAD = (AirAD) Start.layout(activity).getChildAt(1);
-        airAD.setAirADListener(new AirADListener() {
-            @Override
-            public void onAirADFailed(int errorCode) {
-                assertTrue(android.os.Looper.getMainLooper().isCurrentThread());
-                errors.add(errorCode);
-            }
+        airAD.setAirADListener(code -> {
+            assertTrue(Looper.getMainLooper().isCurrentThread());
+            errors.add(code);
         });
     }
 
@@ -82,21 +80,9 @@ public class AirADTest {
         }
     }
 
-    private void awaitBanner(final String text) throws Exception {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return airAD.adView.getVisibility() == View.VISIBLE
-                        && airAD.adView.getText().toString().equals(text);
-            }
-        });
-    }
-
-    private void awaitError(final int code) throws Exception {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return errors.contains(code);
-            }
-        });
+    private void awaitBanner(String text) throws Exception {
+        await(() -> airAD.adView.getVisibility() == View.VISIBLE
+                && airAD.adView.getText().toString().equals(text));
     }
 
     /**
@@ -128,11 +114,7 @@ public class AirADTest {
         assertTrue(server.received.get(0).startsWith("online "));
         assertTrue(server.received.get(1).startsWith("ad "));
         awaitBanner(SECOND);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return count("ad") == 2;
-            }
-        });
+        await(() -> count("ad") == 2);
         assertEquals(1, count("online"));
         assertTrue(errors.isEmpty());
     }
@@ -156,7 +138,7 @@ public class AirADTest {
     public void unknownAppIdClosesTheSdkUntilSetAppIdReopensIt() throws Exception {
         AirAD.setAppID("999");
         controller.windowFocusChanged(true);
-        awaitError(AirAD.ERROR_CODE_WRONG_APP_ID);
+        await(() -> errors.contains(AirAD.ERROR_CODE_WRONG_APP_ID));
         assertTrue(SdkState.sdkClosed);
         assertEquals(View.GONE, airAD.adView.getVisibility());
         refocus();
@@ -172,7 +154,7 @@ public class AirADTest {
     public void appWithoutAdsNetworkAndServerErrorsReachTheListener() throws Exception {
         AirAD.setAppID("555000111");
         controller.windowFocusChanged(true);
-        awaitError(AirAD.ERROR_CODE_WRONG_NO_AD);
+        await(() -> errors.contains(AirAD.ERROR_CODE_WRONG_NO_AD));
         assertFalse(SdkState.sdkClosed);
 
         ConnectivityManager cm = (ConnectivityManager) activity
@@ -180,12 +162,12 @@ public class AirADTest {
         NetworkInfo network = cm.getActiveNetworkInfo();
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);
         refocus();
-        awaitError(AirAD.ERROR_CODE_WRONG_NO_NETWORK);
+        await(() -> errors.contains(AirAD.ERROR_CODE_WRONG_NO_NETWORK));
 
         Shadows.shadowOf(cm).setActiveNetworkInfo(network);
         server.stop();
         refocus();
-        awaitError(AirAD.ERROR_CODE_WRONG_NO_SERVICE);
+        await(() -> errors.contains(AirAD.ERROR_CODE_WRONG_NO_SERVICE));
         assertEquals(View.GONE, airAD.adView.getVisibility());
     }
 
@@ -216,11 +198,7 @@ public class AirADTest {
         AirAD.setDebugMode(AirAD.DebugMode.DEBUG_OFF);
         ShadowLog.reset();
         airAD.refreshAD();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return count("ad") == 2;
-            }
-        });
+        await(() -> count("ad") == 2);
         String last = requests("ad").get(1);
         assertTrue(last, last.contains("\"lat\":52.5") && last.contains("\"lng\":13.25"));
         assertTrue(ShadowLog.getLogsForTag("AirAD").isEmpty());

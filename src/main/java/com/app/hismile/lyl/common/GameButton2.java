@@ -19,7 +19,8 @@ public class GameButton2 {
 
 	public GameButton2(View view, int upId, int downId, int x, int y) {
 		this.upImg = BitmapFactory.decodeResource(view.getResources(), upId);
-		this.downImg = BitmapFactory.decodeResource(view.getResources(), downId);
+		this.downImg = (downId == upId) ? upImg
+				: BitmapFactory.decodeResource(view.getResources(), downId);
 		this.x = x;
 		this.y = y;
 	}
