@@ -1,7 +1,5 @@
 package com.mt.airad;
 
-import android.net.ParseException;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -11,6 +9,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
+import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.HttpClient;
@@ -91,6 +90,7 @@ final class AdRequester {
      */
     protected final JSONObject sendRequest(RequestParams rp) {
         JSONObject respObj = null;
+        ClientConnectionManager cm = null;
         try {
             HttpParams params = new BasicHttpParams();
             HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
@@ -102,7 +102,7 @@ final class AdRequester {
             schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
             schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 
-            ClientConnectionManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);
+            cm = new ThreadSafeClientConnManager(params, schemeRegistry);
             HttpClient httpclient = new DefaultHttpClient(cm, params);
 
             Logger.debug("address:" + rp.url);
@@ -114,13 +114,13 @@ final class AdRequester {
                     AbstractHttpClient up= ((AbstractHttpClient) httpclient);
                     CookieStore   store = ((AbstractHttpClient) httpclient).getCookieStore();
                     BasicClientCookie cookie1 = new BasicClientCookie("req",
-                            prefStore.get("req session id"));
+                            prefStore != null ? prefStore.get("req session id") : null);
                     if (prefStore != null) {
                         cookie1.setDomain(prefStore.get("session domain"));
                     }
                     cookie1.setPath("/");
                     BasicClientCookie cookie2 = new BasicClientCookie("reql",
-                            prefStore.get("reql"));
+                            prefStore != null ? prefStore.get("reql") : null);
                     if (prefStore != null) {
                         cookie2.setDomain(prefStore.get("session domain"));
                     }
@@ -183,6 +183,10 @@ final class AdRequester {
         } catch (IllegalStateException e) {
             Logger.error(rp.type, e);
             Logger.warn("......");
+        } finally {
+            if (cm != null) {
+                cm.shutdown();
+            }
         }
 
         return respObj;
