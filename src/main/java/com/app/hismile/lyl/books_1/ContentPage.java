@@ -39,9 +39,9 @@ public class ContentPage {
 
 	public void draw(Canvas canvas, Paint paint) {
 		// The shared scale values are recomputed every frame from this screen's background, so
-		// touch mapping uses whichever screen drew last. The top 50 design units are left above
-		// the scaled content.
-		GameConfig.translateY = getRelativeY(50);
+		// touch mapping uses whichever screen drew last. The ad banner's height (adHight) is left
+		// above the scaled content.
+		GameConfig.translateY = getRelativeY(GameConfig.adHight);
 		GameConfig.scaleW = (float) GameConfig.screenW / backGround.getWidth();
 		GameConfig.scaleH = (float) (GameConfig.screenH - GameConfig.translateY)
 				/ backGround.getHeight();
@@ -126,7 +126,7 @@ public class ContentPage {
 			}
 			if (backBt.pressCheck(point_x / GameConfig.scaleW, point_y
 					/ GameConfig.scaleH)) {
-				GameConfig.gameState = 0;
+				GameConfig.gameState = GameConfig.GAME_MENU;
 			}
 		}
 		return true;

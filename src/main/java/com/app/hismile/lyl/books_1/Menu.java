@@ -40,7 +40,7 @@ public class Menu {
 	public void draw(Canvas canvas, Paint paint) {
 		// This is the same per-frame scale setup as the other screens. onTouchEvent divides by
 		// these values, so a draw must have set them before touches are mapped.
-		GameConfig.translateY = getRelativeY(50);
+		GameConfig.translateY = getRelativeY(GameConfig.adHight);
 		GameConfig.scaleW = (float) GameConfig.screenW / backGround.getWidth();
 		GameConfig.scaleH = (float) (GameConfig.screenH - GameConfig.translateY)
 				/ backGround.getHeight();
@@ -127,7 +127,7 @@ public class Menu {
 				// follows sees it.
 				PageFactory.currentCategory = "dogLanguage";
 				mySurfaceView.contentPage.setCurrentPage();
-				GameConfig.gameState = 7;
+				GameConfig.gameState = GameConfig.PAGE;
 			}
 			if (questionbt.pressCheck(point_x / GameConfig.scaleW, point_y
 					/ GameConfig.scaleH)) {
@@ -138,7 +138,7 @@ public class Menu {
 				mySurfaceView.questionPage.questionRestart();
 				mySurfaceView.questionPage.setCurrentPage();
 				mySurfaceView.questionPage.setSolution();
-				GameConfig.gameState = 8;
+				GameConfig.gameState = GameConfig.QUESTION;
 			}
 
 			gpbt.setPress(false);
@@ -147,19 +147,19 @@ public class Menu {
 			hismilebt.setPress(false);
 			if (gpbt.pressCheck(point_x / GameConfig.scaleW, point_y
 					/ GameConfig.scaleH)) {
-				openUri(GameConfig.getUri(1));
+				openUri(GameConfig.getUri(GameConfig.type_goldprince));
 			}
 			if (barebt.pressCheck(point_x / GameConfig.scaleW, point_y
 					/ GameConfig.scaleH)) {
-				openUri(GameConfig.getUri(2));
+				openUri(GameConfig.getUri(GameConfig.type_bare));
 			}
 			if (candybt.pressCheck(point_x / GameConfig.scaleW, point_y
 					/ GameConfig.scaleH)) {
-				openUri(GameConfig.getUri(3));
+				openUri(GameConfig.getUri(GameConfig.type_candy));
 			}
 			if (hismilebt.pressCheck(point_x / GameConfig.scaleW, point_y
 					/ GameConfig.scaleH)) {
-				openUri(GameConfig.getUri(4));
+				openUri(GameConfig.getUri(GameConfig.type_hismile));
 			}
 
 		}
@@ -174,13 +174,13 @@ public class Menu {
 		questionbt = new GameButton2(mySurfaceView, R.drawable.beginqquestion1,
 				R.drawable.beginqquestion2, getRelativeX(88), getRelativeY(461));
 		gpbt = new GameButton5(mySurfaceView, R.drawable.goldprince,
-				getRelativeX(10), getRelativeY(620), 1);
+				getRelativeX(10), getRelativeY(620), GameConfig.type_goldprince);
 		barebt = new GameButton5(mySurfaceView, R.drawable.bare,
-				getRelativeX(125), getRelativeY(620), 2);
+				getRelativeX(125), getRelativeY(620), GameConfig.type_bare);
 		candybt = new GameButton5(mySurfaceView, R.drawable.candy,
-				getRelativeX(240), getRelativeY(620), 3);
+				getRelativeX(240), getRelativeY(620), GameConfig.type_candy);
 		hismilebt = new GameButton5(mySurfaceView, R.drawable.hismile,
-				getRelativeX(355), getRelativeY(620), 4);
+				getRelativeX(355), getRelativeY(620), GameConfig.type_hismile);
 	}
 
 	public int getRelativeX(int x) {

@@ -66,7 +66,7 @@ public class QuestionPage {
 	}
 
 	public void draw(Canvas canvas, Paint paint) {
-		GameConfig.translateY = getRelativeY(50);
+		GameConfig.translateY = getRelativeY(GameConfig.adHight);
 		GameConfig.scaleW = (float) GameConfig.screenW / backGround.getWidth();
 		GameConfig.scaleH = (float) (GameConfig.screenH - GameConfig.translateY)
 				/ backGround.getHeight();
@@ -159,7 +159,7 @@ public class QuestionPage {
 				backBt.setPress(false);
 				if (backBt.pressCheck(point_x / GameConfig.scaleW, point_y
 						/ GameConfig.scaleH)) {
-					GameConfig.gameState = 0;
+					GameConfig.gameState = GameConfig.GAME_MENU;
 				}
 			}
 		} else {
@@ -245,7 +245,7 @@ public class QuestionPage {
 				}
 				if (backBt.pressCheck(point_x / GameConfig.scaleW, point_y
 						/ GameConfig.scaleH)) {
-					GameConfig.gameState = 0;
+					GameConfig.gameState = GameConfig.GAME_MENU;
 				}
 			}
 		}
@@ -333,7 +333,7 @@ public class QuestionPage {
 			// A value from 0 to 2 picks which button gets the correct image. The other two get the
 			// first two wrong images in order, so getSolutionError must return at least two
 			// entries.
-			int rand = new Random().nextInt(3) % 3;
+			int rand = new Random().nextInt(3);
 			Bitmap solutionRight = pageFactory.getSolutionRight();
 			Bitmap[] solutionError = pageFactory.getSolutionError();
 			if (rand == 0) {
