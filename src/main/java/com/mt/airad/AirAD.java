@@ -214,7 +214,7 @@ public class AirAD extends RelativeLayout {
             timer = new Timer();
         }
 
-        if (adView.getRefreshMode()==adView.REFRESH_MODE_AUTO) {
+        if (adView.getRefreshMode()==AdView.REFRESH_MODE_AUTO) {
             timer.schedule(new AdRefreshTask(this), adView.getIntervalTime());
         }
     }
@@ -317,9 +317,9 @@ public class AirAD extends RelativeLayout {
                 // Only one AirAD per activity shows ads. The first to gain focus is stored under
                 // the activity's toString key. Any other instance hides itself with GONE and never
                 // loads.
-                if (Utils.getAdOwner(((Activity) getContext()).toString()) == null) {
-                    Utils.setAdOwner(((Activity) getContext()).toString(), this);
-                } else if (!Utils.getAdOwner(((Activity) getContext()).toString()).equals(AirAD.this)) {
+                if (Utils.getAdOwner(getContext().toString()) == null) {
+                    Utils.setAdOwner(getContext().toString(), this);
+                } else if (!Utils.getAdOwner(getContext().toString()).equals(this)) {
                     setVisibility(View.GONE);
                     checkAirAD = false;
                 }
@@ -371,7 +371,7 @@ public class AirAD extends RelativeLayout {
      * Does nothing in auto mode.
      */
     public void refreshAD() {
-        if (adView.getRefreshMode() == adView.REFRESH_MODE_MANUAL) {
+        if (adView.getRefreshMode() == AdView.REFRESH_MODE_MANUAL) {
             requestAd();
         }
     }
@@ -379,10 +379,10 @@ public class AirAD extends RelativeLayout {
     public void setBannerBGMode(BannerBGMode mode) {
         switch (mode) {
             case BANNER_BG_ON:
-                adView.setBannerBGMode(adView.BANNER_BG_ON);
+                adView.setBannerBGMode(AdView.BANNER_BG_ON);
                 break;
             case BANNER_BG_OFF:
-                adView.setBannerBGMode(adView.BANNER_BG_OFF);
+                adView.setBannerBGMode(AdView.BANNER_BG_OFF);
         }
     }
 
@@ -402,10 +402,10 @@ public class AirAD extends RelativeLayout {
     public void setRefreshMode(RefreshMode mode) {
         switch (mode) {
             case REFRESH_MODE_AUTO:
-                adView.setRefreshMode(adView.REFRESH_MODE_AUTO);
+                adView.setRefreshMode(AdView.REFRESH_MODE_AUTO);
                 break;
             case REFRESH_MODE_MANUAL:
-                adView.setRefreshMode(adView.REFRESH_MODE_MANUAL);
+                adView.setRefreshMode(AdView.REFRESH_MODE_MANUAL);
                 break;
         }
     }
