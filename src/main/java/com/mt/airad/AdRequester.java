@@ -12,7 +12,6 @@ import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.CookieStore;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ClientConnectionManager;
@@ -64,8 +63,8 @@ final class AdRequester {
      * was saved. A "reql" cookie is stored under the key "reql". Nothing is saved when prefStore
      * is null.
      */
-    private void saveCookies(HttpClient httpclient) {
-        List<Cookie> cookies = ((AbstractHttpClient) httpclient).getCookieStore().getCookies();
+    private void saveCookies(AbstractHttpClient httpclient) {
+        List<Cookie> cookies = httpclient.getCookieStore().getCookies();
         if (!cookies.isEmpty()) {
             for (int i = 0; i < cookies.size(); i++) {
                 if (prefStore != null) {
@@ -103,32 +102,29 @@ final class AdRequester {
             schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 
             cm = new ThreadSafeClientConnManager(params, schemeRegistry);
-            HttpClient httpclient = new DefaultHttpClient(cm, params);
+            AbstractHttpClient httpclient = new DefaultHttpClient(cm, params);
 
             Logger.debug("address:" + rp.url);
-            Logger.debug("cookie size:" + ((AbstractHttpClient) httpclient).getCookieStore().getCookies().size());
+            Logger.debug("cookie size:" + httpclient.getCookieStore().getCookies().size());
             if (!rp.type.equals("online")) {
                 // A new DefaultHttpClient starts with an empty cookie store. The saved cookies are
                 // therefore always added for requests whose type is not "online".
-                if (((AbstractHttpClient) httpclient).getCookieStore().getCookies().size()<=1) {
-                    AbstractHttpClient up= ((AbstractHttpClient) httpclient);
-                    CookieStore   store = ((AbstractHttpClient) httpclient).getCookieStore();
-                    BasicClientCookie cookie1 = new BasicClientCookie("req",
+                if (httpclient.getCookieStore().getCookies().size()<=1) {
+                    CookieStore store = httpclient.getCookieStore();
+                    BasicClientCookie reqCookie = new BasicClientCookie("req",
                             prefStore != null ? prefStore.get("req session id") : null);
                     if (prefStore != null) {
-                        cookie1.setDomain(prefStore.get("session domain"));
+                        reqCookie.setDomain(prefStore.get("session domain"));
                     }
-                    cookie1.setPath("/");
-                    BasicClientCookie cookie2 = new BasicClientCookie("reql",
+                    reqCookie.setPath("/");
+                    BasicClientCookie reqlCookie = new BasicClientCookie("reql",
                             prefStore != null ? prefStore.get("reql") : null);
                     if (prefStore != null) {
-                        cookie2.setDomain(prefStore.get("session domain"));
+                        reqlCookie.setDomain(prefStore.get("session domain"));
                     }
-                    cookie2.setPath("/");
-                    store.addCookie(cookie1);
-                    store.addCookie(cookie2);
-
-                    up.setCookieStore(store);
+                    reqlCookie.setPath("/");
+                    store.addCookie(reqCookie);
+                    store.addCookie(reqlCookie);
                 }
             }
 
