@@ -99,10 +99,10 @@ final class AdSessionRecorder {
         if (isEnabled()) {
             Logger.debug("Action:" + act + " , Event:" + event);
 
-            String adidParam = "";
-            adidParam = appendParam(adidParam, "aduid", aduid);
-            adidParam = appendParam(adidParam, "adid", adid);
-            adidParam = appendParam(adidParam, "event", event);
+            String params = "";
+            params = appendParam(params, "aduid", aduid);
+            params = appendParam(params, "adid", adid);
+            params = appendParam(params, "event", event);
             // url must not be null. An empty url leaves out the "p" pair. recordAdActionEvent
             // treats p the same way.
             if (!url.equals("")) {
@@ -112,10 +112,10 @@ final class AdSessionRecorder {
                 } catch (JSONException e) {
                     Logger.error("recordADDataURL", e);
                 }
-                adidParam = appendParam(adidParam, "p", jsonObj.toString());
+                params = appendParam(params, "p", jsonObj.toString());
             }
 
-            requestQueue.enqueue(requestBuilder.build(appContext, act, adidParam));
+            requestQueue.enqueue(requestBuilder.build(appContext, act, params));
         }
     }
 
@@ -124,10 +124,10 @@ final class AdSessionRecorder {
         if (isEnabled()) {
             Logger.debug("Action:" + act + " , Event:" + event);
 
-            String adidParam = "";
-            adidParam = appendParam(adidParam, "aduid", aduid);
-            adidParam = appendParam(adidParam, "adid", adid);
-            adidParam = appendParam(adidParam, "event", event);
+            String params = "";
+            params = appendParam(params, "aduid", aduid);
+            params = appendParam(params, "adid", adid);
+            params = appendParam(params, "event", event);
             if (!p.equals("")) {
                 JSONObject jsonObj = new JSONObject();
                 try {
@@ -135,10 +135,10 @@ final class AdSessionRecorder {
                 } catch (JSONException e) {
                     Logger.error("recordADDataOTHER", e);
                 }
-                adidParam = appendParam(adidParam, "p", jsonObj.toString());
+                params = appendParam(params, "p", jsonObj.toString());
             }
 
-            requestQueue.enqueue(requestBuilder.build(appContext, act, adidParam));
+            requestQueue.enqueue(requestBuilder.build(appContext, act, params));
         }
     }
 

@@ -25,9 +25,8 @@ final class ReportTask extends TimerTask {
                 String json = owner.requestQueue.drain();
                 Logger.debug("Count: " + json.length());
                 if (json != null && json.length() != 0) {
-                    byte[] zip=AppConfig.compress(json.getBytes());
-                    String req1=new String(zip);
-                    Logger.debug("gzip-Count: " + req1.length());
+                    byte[] zip = AppConfig.compress(json.getBytes());
+                    Logger.debug("gzip-Count: " + new String(zip).length());
                     if (owner.uploader == null) {
                         owner.uploader = new AdUploader();
                     }
@@ -45,9 +44,8 @@ final class ReportTask extends TimerTask {
             String json = owner.requestQueue.drain();
             Logger.debug("Count: " + json.length());
             if (json != null && json.length() != 0) {
-                byte[] zip=AppConfig.compress(json.getBytes());
-                String req1=new String(zip);
-                Logger.debug("gzip-Count: " + req1.length());
+                byte[] zip = AppConfig.compress(json.getBytes());
+                Logger.debug("gzip-Count: " + new String(zip).length());
                 if (owner.uploader == null) {
                     owner.uploader = new AdUploader();
                 }
